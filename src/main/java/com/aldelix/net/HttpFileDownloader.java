@@ -17,8 +17,9 @@ public class HttpFileDownloader
 
     /**
      * Returns true once the body has been copied, false on a non-200 HTTP status (see
-     * getResponseMessage) or when opening the connection fails (see getException). The output
-     * stream is closed here once the body stream opens, but it is left open on the non-200 path.
+     * getResponseMessage) or when opening the connection or copying the body fails (see
+     * getException). The output stream is closed here once the body stream opens, but it is left
+     * open on the non-200 path.
      */
     public boolean download()
     {
@@ -55,7 +56,7 @@ public class HttpFileDownloader
             catch(IOException ioe)
             {
                 _exception = ioe;
-                return(true);
+                return(false);
             }
             finally
             {
