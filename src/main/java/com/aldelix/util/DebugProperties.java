@@ -115,9 +115,9 @@ public class DebugProperties
      */
     static String getProperties()
     {
-        // Returns null after a failed load. Otherwise _states must already have been loaded by an
-        // earlier getDebugState call, or this throws NullPointerException. Entry order follows the
-        // hash table, not the file.
+        // Loads the settings first when no getDebugState call has loaded them yet. Returns null
+        // after a failed load. Entry order follows the hash table, not the file.
+        if ( _states == null && !no_states) init();
         if ( no_states) return(null);
         
         StringBuffer buf = new StringBuffer(1024);
