@@ -35,7 +35,8 @@ class Broadcaster
         try
         {
             InetAddress address = InetAddress.getByName("239.1.2.3");
-            new Broadcaster(address, 5000, 5001);
+            // The thread is a daemon, so main waits on it and the program announces until stopped.
+            new Broadcaster(address, 5000, 5001)._thread.join();
         }
         catch (Exception ex)
         {
