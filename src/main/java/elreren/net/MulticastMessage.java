@@ -30,8 +30,9 @@ public class MulticastMessage
 	{
         _interfaceAddress = interfaceAddress;
         
-		// The limit is checked on the char count. A null message throws NullPointerException here.
-		if (message.length() > 512)
+		// The limit is checked on the bytes that send puts in the datagram. A null message throws
+		// NullPointerException here.
+		if (message.getBytes().length > 512)
 			throw new IllegalArgumentException("message longer than 512 bytes!");
 		
 		_message = message;
@@ -54,8 +55,15 @@ public class MulticastMessage
             = new DatagramPacket(bytes, bytes.length, group, port);
         // TTL 1 keeps the datagram on the local subnet. The same packet is sent _count times, and
         // a count of zero or less sends nothing.
-        for (int i = 0; i < _count; i++)
-            socket.send(packet, (byte)1);
+        try
+        {
+            for (int i = 0; i < _count; i++)
+                socket.send(packet, (byte)1);
+        }
+        finally
+        {
+            socket.close();
+        }
 	}
 	
 	public static void main(String[] args)

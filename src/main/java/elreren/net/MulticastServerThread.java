@@ -55,12 +55,13 @@ public class MulticastServerThread
     
     public void run()
     {
+        MulticastSocket socket = null;
         try
         {
             String addr = MulticastProperties.getGroupAddress();
             int port = MulticastProperties.getGroupPort();
             InetAddress group = InetAddress.getByName(addr);
-            MulticastSocket socket = new MulticastSocket(port);
+            socket = new MulticastSocket(port);
             socket.setInterface(InetAddress.getByName(_interfaceAddress));
             socket.joinGroup(group);
             
@@ -93,6 +94,11 @@ public class MulticastServerThread
             synchronized (this) { notifyAll(); }
             failed.printStackTrace();
         }
+        finally
+        {
+            if (socket != null)
+                socket.close();
+        }
     }
     
     /**
@@ -101,7 +107,8 @@ public class MulticastServerThread
     protected void notifyListeners(InetAddress fromAddress, String message)
     {
         MulticastEvent event = new MulticastEvent(fromAddress, message);
-        Iterator<MulticastEventListener> i = _listeners.iterator();
+        // Iterates a copy, taken under the list's lock, as listeners may be added meanwhile.
+        Iterator<MulticastEventListener> i = new Vector<MulticastEventListener>(_listeners).iterator();
         while (i.hasNext())
             ((MulticastEventListener)i.next()).received(event);
     }

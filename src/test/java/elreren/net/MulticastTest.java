@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import elreren.license.LicenseAnnouncement;
 import elreren.license.LicenseMonitorMemento;
 
+import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -72,6 +73,16 @@ public class MulticastTest
             assertTrue(event.getFromAddress().isLoopbackAddress());
         }
         assertNull(_received.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void sendingLeavesNoSocketOpen() throws Exception
+    {
+        new MulticastMessage("127.0.0.1", "first", 1).send();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 3; i++)
+            new MulticastMessage("127.0.0.1", "again", 1).send();
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     @Test
