@@ -55,11 +55,11 @@ public class HttpConstants
     public static final byte FORM_FIELD_SEPARATOR = '&';
     
     // status values
-    public static final int STATUS_NETWORK_ERROR = 0;
     /**
      * Real HTTP codes run from 100 to 599, so STATUS_NETWORK_ERROR's 0 can never be mistaken for a
      * server reply.
      */
+    public static final int STATUS_NETWORK_ERROR = 0;
     public static final int STATUS_CONTINUE = 100;
     public static final int STATUS_SUCCESS = 200;
     public static final int STATUS_ACCEPTED = 202;
@@ -70,11 +70,11 @@ public class HttpConstants
     
     // HTTP "General" status ranges
 
-    public static final int STATUS_GROUP_INFORMATIONAL = 100;
     /**
      * Each group value is the lowest code of its class, so code / 100 * 100 gives the group: 404
      * gives 400, and 503 gives 500.
      */
+    public static final int STATUS_GROUP_INFORMATIONAL = 100;
     public static final int STATUS_GROUP_SUCCESS = 200;
     public static final int STATUS_GROUP_REDIRECTION = 300;
     public static final int STATUS_GROUP_CLIENT_ERROR = 400;
@@ -140,11 +140,11 @@ public class HttpConstants
     
     // localized status texts
 
-    public static final String _INFO_CONTINUE                   = TextFactory.getText( "HttpConstants.continue");
     /**
      * These lookups run once during class initialization, and the fields are final, so the strings
      * never change afterwards.
      */
+    public static final String _INFO_CONTINUE                   = TextFactory.getText( "HttpConstants.continue");
     public static final String _INFO_SWITCHING_PROTOCOLS        = TextFactory.getText( "HttpConstants.switchprot");
     public static final String _SUCCESS_OK                      = TextFactory.getText( "HttpConstants.ok");
     public static final String _SUCCESS_CREATED                 = TextFactory.getText( "HttpConstants.created");
@@ -237,10 +237,6 @@ public class HttpConstants
      */
     public static final byte[] HEADER_SEPARATOR_PREFERRED_BYTES = ": ".getBytes();
 
-    /**
-     * As a compile-time constant it is usable by makeHostPortExplicit despite being declared after
-     * it.
-     */
     public static final char HOST_PORT_SEPARATOR_CHAR = ':';
     
     // commonly used field value elements
