@@ -110,6 +110,6 @@ public class MulticastServerThread
         // Iterates a copy, taken under the list's lock, as listeners may be added meanwhile.
         Iterator<MulticastEventListener> i = new Vector<MulticastEventListener>(_listeners).iterator();
         while (i.hasNext())
-            ((MulticastEventListener)i.next()).received(event);
+            i.next().received(event);
     }
 }
