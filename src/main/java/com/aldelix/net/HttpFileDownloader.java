@@ -32,7 +32,7 @@ public class HttpFileDownloader
             {
                 _connection = (HttpURLConnection)connection;
                 int response = _connection.getResponseCode();
-                if ( response != 200)
+                if ( response != HttpURLConnection.HTTP_OK)
                 {
                     _response_message = _connection.getResponseMessage();
                     return(false);
